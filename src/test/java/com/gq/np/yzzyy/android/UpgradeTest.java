@@ -42,10 +42,15 @@ public class UpgradeTest {
 		return (UpgradeAPK) web(activity).getJavascriptInterface("UpgradeAPK");
 	}
 
-	private static AlertDialog offer(MainActivity activity, String versionIndex, String versionType) {
-		upgrade(activity).upgradeMethod("{\"versionIndex\":\"" + versionIndex + "\",\"isUpdateNeeded\":\"0\","
-				+ "\"strUpdateDescription\":\"Faster pages\",\"version\":\"2.0\",\"versionUrl\":\"" + APK_URL
-				+ "\",\"versionType\":\"" + versionType + "\"}");
+	/** The page's calls come on the web view's bridge thread, not on the main one. */
+	private static AlertDialog offer(MainActivity activity, String versionIndex, String versionType)
+			throws InterruptedException {
+		Thread bridge = new Thread(() -> upgrade(activity).upgradeMethod("{\"versionIndex\":\"" + versionIndex
+				+ "\",\"isUpdateNeeded\":\"0\",\"strUpdateDescription\":\"Faster pages\",\"version\":\"2.0\","
+				+ "\"versionUrl\":\"" + APK_URL + "\",\"versionType\":\"" + versionType + "\"}"));
+		bridge.start();
+		bridge.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -57,7 +62,7 @@ public class UpgradeTest {
 	}
 
 	@Test
-	public void newerVersionShowsDialogAndOnlyAForcedOneCannotBePutOff() {
+	public void newerVersionShowsDialogAndOnlyAForcedOneCannotBePutOff() throws Exception {
 		MainActivity activity = start();
 		AlertDialog dialog = offer(activity, "2", "1");
 		assertTrue(dialog.isShowing());
@@ -75,12 +80,12 @@ public class UpgradeTest {
 	}
 
 	@Test
-	public void versionThatIsNotNewerShowsNothing() {
+	public void versionThatIsNotNewerShowsNothing() throws Exception {
 		assertNull(offer(start(), "1", "1"));
 	}
 
 	@Test
-	public void updateButtonStartsTheDownloadAndFinishes() {
+	public void updateButtonStartsTheDownloadAndFinishes() throws Exception {
 		MainActivity activity = start();
 		offer(activity, "2", "1").findViewById(R.id.bt_update_do).performClick();
 		Intent service = shadowOf(activity).getNextStartedService();

@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
 
@@ -32,12 +30,9 @@ public class WeChatTest {
 
 	private WXShareInerface share;
 
-	/** WXShareInerface keeps its first activity for the process; each test is a new process. */
+	/** Each test starts a new activity, while WXShareInerface stays one object for the process. */
 	@Before
-	public void setUp() throws Exception {
-		Field instance = WXShareInerface.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+	public void setUp() {
 		app = shadowOf(RuntimeEnvironment.getApplication());
 	}
 
@@ -90,12 +85,14 @@ public class WeChatTest {
 	}
 
 	@Test
-	public void textIsSharedToChat() {
+	public void textIsSharedToChatAndToTimeline() {
 		share = (WXShareInerface) web(start()).getJavascriptInterface("WXShareInerface");
-		share.shareTextToWXInterface("Hello", "Greeting", "0");
-		Bundle sent = sentToWeChat();
-		assertEquals("Hello", sent.getString("text"));
-		assertEquals("Greeting", sent.getString("description"));
-		assertEquals(0, sent.getInt("scene"));
+		for (int scene = 0; scene < 2; scene++) {
+			share.shareTextToWXInterface("Hello", "Greeting", String.valueOf(scene));
+			Bundle sent = sentToWeChat();
+			assertEquals("Hello", sent.getString("text"));
+			assertEquals("Greeting", sent.getString("description"));
+			assertEquals(scene, sent.getInt("scene"));
+		}
 	}
 }

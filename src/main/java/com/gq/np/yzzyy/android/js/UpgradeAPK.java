@@ -101,7 +101,7 @@ public class UpgradeAPK {
 			JSONObject mJson;
 			try {
 				mJson = new JSONObject(regex04);
-				versionCode = mJson.optString(versionIndex);
+				versionCode = mJson.optString(versionIndex, "0");
 				isUpdateNeeded = mJson.optString(updateNeeded);
 				strUpdateDescription = mJson.optString(updateDescription);
 				version = mJson.optString(latestVersion);
@@ -109,12 +109,19 @@ public class UpgradeAPK {
 				versionType = mJson.optString(latestVersionType);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 
 			if (isUpdateNeeded.equals("0")
 					&& Integer.valueOf(versionCode).intValue() > getVersionCode(mContext)) {
-				showDialog(version, strUpdateDescription, versionUrl,
-						versionType);
+				// 桥接方法在WebView的后台线程上调用，对话框须在UI线程显示
+				((MainActivity) mContext).runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showDialog(version, strUpdateDescription, versionUrl,
+								versionType);
+					}
+				});
 			}
 		}
 	}

@@ -53,8 +53,8 @@ public class WXShareInerface {
 
 		if (instance == null) {
 			instance = new WXShareInerface();
-			instance.initWXInterfacesetContext(context, webView);
 		}
+		instance.initWXInterfacesetContext(context, webView);
 		return instance;
 	}
 
@@ -189,7 +189,11 @@ public class WXShareInerface {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = String.valueOf(System.currentTimeMillis());
 		req.message = msg;
-		req.scene = SendMessageToWX.Req.WXSceneSession;
+		if (selectIndex == 0) {
+			req.scene = SendMessageToWX.Req.WXSceneSession;
+		} else {
+			req.scene = SendMessageToWX.Req.WXSceneTimeline;
+		}
 		// 调用api接口发送数据到微信
 		mWXAPI.sendReq(req);
 	}
