@@ -41,7 +41,6 @@ public class WXAPIFactory {
 					context.startActivity(new Intent()
 							.setClassName(app, app + ".wxapi.WXPayEntryActivity")
 							.putExtra("errCode", -2)
-							.putExtra("prepayId", ((PayReq) req).prepayId)
 							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				}
 				return true;
