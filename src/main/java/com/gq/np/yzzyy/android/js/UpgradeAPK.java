@@ -93,14 +93,12 @@ public class UpgradeAPK {
 	public void upgradeMethod(String dataJson) {
 		if (dataJson != null && !dataJson.equals("")) {
 
-			String regex01 = dataJson.replace("\"{", "{");
-			String regex02 = regex01.replace("}\"", "}");
-			String regex03 = regex02.replace("\\\"", "\"");
-			String regex04 = regex03.replace("\\\\\\\\", "\\");
+			String json = dataJson.replace("\"{", "{").replace("}\"", "}")
+					.replace("\\\"", "\"").replace("\\\\\\\\", "\\");
 
 			JSONObject mJson;
 			try {
-				mJson = new JSONObject(regex04);
+				mJson = new JSONObject(json);
 				versionCode = mJson.optString(versionIndex, "0");
 				isUpdateNeeded = mJson.optString(updateNeeded);
 				strUpdateDescription = mJson.optString(updateDescription);
