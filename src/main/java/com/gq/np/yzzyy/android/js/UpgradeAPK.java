@@ -74,7 +74,7 @@ public class UpgradeAPK {
 				dismiss();
 				intent = new Intent(mContext, UpgradeService.class);
 				intent.putExtra("downloadUrl", v.getTag().toString());
-				((MainActivity) mContext).startService(intent);
+				mContext.startService(intent);
 				((MainActivity) mContext).finish();
 				break;
 			default:
@@ -150,19 +150,19 @@ public class UpgradeAPK {
 			View view = LayoutInflater.from(mContext).inflate(
 					R.layout.fragment_update_dialog, null, false);
 
-			Button cancelBt = (Button) view.findViewById(R.id.bt_update_cancel);
+			Button cancelBt = view.findViewById(R.id.bt_update_cancel);
 			cancelBt.setOnClickListener(listener);
 
-			Button submitBt = (Button) view.findViewById(R.id.bt_update_do);
+			Button submitBt = view.findViewById(R.id.bt_update_do);
 			submitBt.setOnClickListener(listener);
 
-			TextView numTv = (TextView) view.findViewById(R.id.tv_version_num);
+			TextView numTv = view.findViewById(R.id.tv_version_num);
 			numTv.setText(version);
 
-			TextView forceTv = (TextView) view
+			TextView forceTv = view
 					.findViewById(R.id.tv_force_info);
 
-			TextView infoTv = (TextView) view
+			TextView infoTv = view
 					.findViewById(R.id.tv_update_intro);
 			infoTv.setText(strUpdateDescription);
 

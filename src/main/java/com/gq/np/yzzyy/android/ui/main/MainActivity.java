@@ -22,7 +22,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void findViewById() {
 		setContentView(R.layout.activity_main);
-		mWebView = (MyWebView) findViewById(R.id.wv_main);
+		mWebView = findViewById(R.id.wv_main);
 	}
 
 	@Override
