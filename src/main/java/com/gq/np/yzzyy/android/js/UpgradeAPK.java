@@ -133,7 +133,7 @@ public class UpgradeAPK {
 	public String getJsonInfo() {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("currentVersion", GetVersion(mContext));
+			json.put("currentVersion", getVersionName(mContext));
 			json.put("apkType", AppConstants.APP_TYPE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -208,7 +208,7 @@ public class UpgradeAPK {
 	 * 
 	 * @return
 	 */
-	private String GetVersion(Context context) {
+	private String getVersionName(Context context) {
 		String versionName = "Unknown";
 		PackageInfo info = null;
 		try {

@@ -54,7 +54,7 @@ public class WXShareInerface {
 		if (instance == null) {
 			instance = new WXShareInerface();
 		}
-		instance.initWXInterfacesetContext(context, webView);
+		instance.initWXInterface(context, webView);
 		return instance;
 	}
 
@@ -62,7 +62,7 @@ public class WXShareInerface {
 		return instance;
 	}
 
-	private void initWXInterfacesetContext(Context context, MyWebView webView) {
+	private void initWXInterface(Context context, MyWebView webView) {
 		mContext = context;
 		mWebView = webView;
 
@@ -106,7 +106,7 @@ public class WXShareInerface {
 
 	}
 
-	private void shareToEX(int selectedType) {
+	private void shareToWX(int selectedType) {
 		switch (mShareType) {
 		case 0:
 			shareWebPageToWX(selectedType);
@@ -139,7 +139,7 @@ public class WXShareInerface {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// 分享
-				shareToEX(mSelectIndex);
+				shareToWX(mSelectIndex);
 				mShareSelectDLG.dismiss();
 			}
 		});
