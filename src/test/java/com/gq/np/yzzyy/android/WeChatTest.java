@@ -28,8 +28,6 @@ public class WeChatTest {
 
 	private ShadowApplication app;
 
-	private WXShareInerface share;
-
 	/** Each test starts a new activity, while WXShareInerface stays one object for the process. */
 	@Before
 	public void setUp() {
@@ -72,7 +70,7 @@ public class WeChatTest {
 
 	@Test
 	public void webPageIsSharedToChatAndToTimeline() {
-		share = (WXShareInerface) web(start()).getJavascriptInterface("WXShareInerface");
+		WXShareInerface share = (WXShareInerface) web(start()).getJavascriptInterface("WXShareInerface");
 		for (int scene = 0; scene < 2; scene++) {
 			share.shareWebPageToWXInterface("http://127.0.0.1/page", "Title", "About", String.valueOf(scene));
 			Bundle sent = sentToWeChat();
@@ -86,7 +84,7 @@ public class WeChatTest {
 
 	@Test
 	public void textIsSharedToChatAndToTimeline() {
-		share = (WXShareInerface) web(start()).getJavascriptInterface("WXShareInerface");
+		WXShareInerface share = (WXShareInerface) web(start()).getJavascriptInterface("WXShareInerface");
 		for (int scene = 0; scene < 2; scene++) {
 			share.shareTextToWXInterface("Hello", "Greeting", String.valueOf(scene));
 			Bundle sent = sentToWeChat();
